@@ -1,0 +1,156 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BitmapFont
+{
+	private Image image;	
+	private int[] glyphWidths;
+	private int[] glyphOffsets;
+	private Hashtable glyphTable;
+	private static String charset;
+	private char[] charArray;
+	private int penX;
+	private int penY;
+	private Integer[] currentGlyph;
+	
+	public BitmapFont(final String s, final int[] array, final byte b)
+	{
+		this.glyphTable = new Hashtable();
+		this.penX = 0;
+		this.penY = 0;
+		System.out.println("LENGTH >>> " + BitmapFont.charset.length());
+		// Glyph i in the strip belongs to charset character i; the width array must not be longer
+		// than the charset.
+		this.charArray = BitmapFont.charset.toCharArray();
+		try
+		{
+			this.image = Image.createImage(s);
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("image creation error");
+		}
+		// The image load failure is only logged; later drawing and getImageHeight then depend on a
+		// null image.
+		System.gc();
+		this.glyphWidths = new int[array.length];
+		this.glyphOffsets = new int[array.length];
+		for (int i = 0; i < array.length; ++i)
+		{
+			this.glyphWidths[i] = array[i];
+			if (i != 0)
+			{
+				// Offsets are running sums of widths: widths 3, 5, 4 give offsets 0, 3, 8.
+				this.glyphOffsets[i] = this.glyphOffsets[i - 1] + this.glyphWidths[i - 1];
+			}
+		}
+		for (int j = 0; j < array.length; ++j)
+		{
+			this.glyphTable.put(String.valueOf(this.charArray[j]), new Integer[] { new Integer(this.glyphOffsets[j]), new Integer(this.glyphWidths[j]) });
+		}
+	}
+	
+	static
+	{
+		BitmapFont.charset = new String("acdegimorstuw:,.! 0123456789AGSàáâãäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞß()\"-*#<?/");
+	}
+	
+	public final int getImageHeight() {
+		return this.image.getHeight();
+	}
+	
+	public final void drawText(final Graphics graphics, final String s, final int penX, final int penY, final int anchor) {
+		if (s == null) {
+			return;
+		}
+		final int clipX = graphics.getClipX();
+		final int clipY = graphics.getClipY();
+		final int clipWidth = graphics.getClipWidth();
+		final int clipHeight = graphics.getClipHeight();
+		final char[] charArray = s.toCharArray();
+		this.penX = penX;
+		this.penY = penY;
+		// Anchor values are Graphics bit sums: 36 is BOTTOM|LEFT, 40 BOTTOM|RIGHT, 17 TOP|HCENTER,
+		// 33 BOTTOM|HCENTER, 24 TOP|RIGHT; any other value draws from the top-left.
+		switch (anchor) {
+			case 36:
+			case 68: {
+				this.penY -= this.image.getHeight();
+				break;
+			}
+			case 40:
+			case 72: {
+				this.penX -= this.measureText(s);
+				this.penY -= this.image.getHeight();
+				break;
+			}
+			case 17: {
+				this.penX -= this.measureText(s) >> 1;
+				break;
+			}
+			case 33: {
+				this.penX -= this.measureText(s) >> 1;
+				this.penY -= this.image.getHeight();
+				break;
+			}
+			case 24: {
+				this.penX -= this.measureText(s);
+				break;
+			}
+		}
+		for (int i = 0; i < charArray.length; ++i) {
+			if (this.glyphTable.containsKey(String.valueOf(charArray[i]))) {
+				// The caller's clip is restored before each glyph because clipRect only narrows
+				// it.
+				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+				this.currentGlyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
+				final Image image = this.image;
+				final int glyphOffset = this.currentGlyph[0].intValue();
+				final int glyphWidth = this.currentGlyph[1].intValue();
+				final int height = this.image.getHeight();
+				// TOP | LEFT, so no anchor offset is applied below
+				final int glyphAnchor = 20;
+				int drawY = this.penY;
+				int drawX = this.penX;
+				if (image != null) {
+					drawX += (((glyphAnchor & 0x1) == 0x1) ? (-(glyphWidth >>> 1)) : (((glyphAnchor & 0x8) == 0x8) ? (-glyphWidth) : 0));
+					drawY += (((glyphAnchor & 0x2) == 0x2) ? (-(height >>> 1)) : (((glyphAnchor & 0x20) == 0x20) ? (-height) : 0));
+					graphics.clipRect(drawX, drawY, glyphWidth, height);
+					if ((graphics.getClipWidth() | graphics.getClipWidth()) > 0) {
+						// The strip is shifted left by the glyph offset so only that glyph falls
+						// inside the clip.
+						graphics.drawImage(image, drawX - glyphOffset, drawY, 0);
+					}
+					// The clip is then set to a fixed 176 by 428 area rather than back to the
+					// caller's clip.
+					graphics.setClip(0, 0, 176, 428);
+				}
+				final Integer[] glyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
+				// Each glyph advances the pen by its width plus one pixel of spacing, matching
+				// measureText.
+				this.penX += glyph[1].intValue() + 1;
+			}
+		}
+	}
+	
+	public final int measureText(final String s) {
+		if (s == null) {
+			return 0;
+		}
+		int totalWidth = 0;
+		Integer[] glyph = null;
+		s.length();
+		final char[] charArray = s.toCharArray();
+		// Characters missing from the charset are skipped and add no width.
+		for (int i = 0; i < s.length(); ++i) {
+			if (this.glyphTable.containsKey(String.valueOf(charArray[i]))) {
+				glyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
+				totalWidth += glyph[1].intValue() + 1;
+			}
+		}
+		return totalWidth;
+	}
+}
