@@ -186,7 +186,7 @@ public final class PathFinder
 								}
 								else
 								{
-									if (direction == 3 && (toTile == 0 || toTile == 3 || toTile == 2 || toTile == 6))
+									if (direction == 3 && (toTile == 1 || toTile == 3 || toTile == 2 || toTile == 6))
 									{
 										passable = true;
 										break;
@@ -246,7 +246,7 @@ public final class PathFinder
 								}
 								else
 								{
-									passable = (direction == 3 && (toTile == 0 || toTile == 3 || toTile == 2 || toTile == 6));
+									passable = (direction == 3 && (toTile == 1 || toTile == 3 || toTile == 2 || toTile == 6));
 									break;
 								}
 							}
