@@ -486,6 +486,11 @@ public final class ScreenManager
 						{
 							case 0:
 								screen = 9;
+								// Без сохранения первый пункт скрыт и не может оставаться выбранным
+								if (!GameCanvas.hasSave && levelMenuIndex == 0)
+								{
+									levelMenuIndex = 1;
+								}
 								break;
 							
 							case 1:
