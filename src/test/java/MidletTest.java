@@ -210,10 +210,9 @@ public class MidletTest
 		int next = start / 11 < 12 ? start + 11 : start - 11;
 		Phone.press(next > start ? Phone.DOWN : Phone.UP);
 		assertEquals(0xFFFF00, Phone.paint()[next / 11 * 16 * 176 + x]);
-		int[] turned = { 1, 0, 3, 4, 5, 2, 6 };
 		int before = GameCanvas.tileTypes[next];
 		Phone.press(Phone.SELECT);
-		assertEquals(before >= 0 && before < 7 ? turned[before] : before, GameCanvas.tileTypes[next]);
+		assertEquals(before >= 0 && before < 7 ? Phone.TURNED[before] : before, GameCanvas.tileTypes[next]);
 		Phone.press(next > start ? Phone.UP : Phone.DOWN);
 
 		// Joining the start to the goal ends the level

@@ -16,6 +16,9 @@ final class Phone
 {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+	// Each pipe type turned clockwise
+	static final int[] TURNED = { 1, 0, 3, 4, 5, 2, 6 };
+
 	static void start() throws Exception
 	{
 		Headless.main(new String[] { "--usesystemclassloader", "Midlet" });
@@ -103,14 +106,13 @@ final class Phone
 	static boolean isBoard(int n) throws Exception
 	{
 		String[] board = board(n);
-		int[] turned = { 1, 0, 3, 4, 5, 2, 6 };
 		for (int cell = 0; cell < 143; cell++)
 		{
 			int want = solvedTile(board, cell);
 			int type = GameCanvas.tileTypes[cell];
 			for (int turns = 0; turns < 4 && type != want && want >= 0 && want < 7; turns++)
 			{
-				type = turned[type];
+				type = TURNED[type];
 			}
 			if (type != want)
 			{
