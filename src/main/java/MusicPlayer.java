@@ -117,7 +117,8 @@ public static final void toggle()
 		if(player == null)
 			return;
 			
-		if (interval)
+		// Играющему Player (400 = STARTED) счётчик повторов задавать нельзя
+		if (interval && player.getState() != 400)
 		{
 			// -1 = бесконечный повтор
 			player.setLoopCount(-1);

@@ -228,8 +228,8 @@ public final class ScreenManager
 				drawTitle(g, menuItems[2]);
 				
 				// pageCount is the index of the last page, not the number of pages. For example,
-				// 27 lines gives 27 / 13 = 2, so pages 0 to 2.
-				pageCount = Midlet.recordNames.length / 13;
+				// 27 lines gives (27 - 1) / 13 = 2, so pages 0 to 2, and 26 lines gives pages 0 and 1.
+				pageCount = (Midlet.recordNames.length - 1) / 13;
 				// The track is 156 px tall. With pageCount 2 the thumb is 156 / 3 + 156 % 3 - 1 =
 				// 52 + 0 - 1 = 51 px.
 				thumbHeight = 156 / (pageCount + 1) + 156 % (pageCount + 1) - 1;

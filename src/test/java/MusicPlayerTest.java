@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -51,5 +54,29 @@ public class MusicPlayerTest
 		assertEquals(STARTED, Phone.musicState(music));
 		MusicPlayer.setEnabled(false);
 		assertNotEquals(STARTED, Phone.musicState(music));
+	}
+
+	@Test
+	public void playingALoopingPlayerAgainKeepsItRunning() throws Exception
+	{
+		// The host lets a started Player take a loop count; MIDP refuses it, as this one does
+		final int[] state = { Player.PREFETCHED };
+		Player strict = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] { Player.class }, (proxy, method, args) ->
+		{
+			if (method.getName().equals("getState"))
+				return state[0];
+			if (method.getName().equals("start"))
+				state[0] = STARTED;
+			if (method.getName().equals("setLoopCount") && state[0] == STARTED)
+				throw new IllegalStateException();
+			return null;
+		});
+		MusicPlayer music = new MusicPlayer();
+		Field player = MusicPlayer.class.getDeclaredField("player");
+		player.setAccessible(true);
+		player.set(music, strict);
+		music.play(true);
+		music.play(true);
+		assertEquals(STARTED, state[0]);
 	}
 }
