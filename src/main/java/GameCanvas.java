@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		loadStep++;
 		music = new MusicPlayer("/music.mid", 1);
 		loadStep++;
-		Midlet.recordNames = readLines("/help.txt");
+		Midlet.helpLines = readLines("/help.txt");
 		levelData = readLines("/levels.txt");
 		loadStep++;
 		int saved = readProgress();

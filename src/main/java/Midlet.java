@@ -14,7 +14,7 @@ public final class Midlet extends MIDlet implements Runnable
 	private int mode;
 	
 	// Строки текста, выводимые постранично по 13 на странице
-	public static String[] recordNames;
+	public static String[] helpLines;
 	public static int initCount;
 	
 	// Создаём canvas и получаем Display

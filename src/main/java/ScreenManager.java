@@ -229,16 +229,16 @@ public final class ScreenManager
 				
 				// pageCount is the index of the last page, not the number of pages. For example,
 				// 27 lines gives (27 - 1) / 13 = 2, so pages 0 to 2, and 26 lines gives pages 0 and 1.
-				pageCount = (Midlet.recordNames.length - 1) / 13;
+				pageCount = (Midlet.helpLines.length - 1) / 13;
 				// The track is 156 px tall. With pageCount 2 the thumb is 156 / 3 + 156 % 3 - 1 =
 				// 52 + 0 - 1 = 51 px.
 				thumbHeight = 156 / (pageCount + 1) + 156 % (pageCount + 1) - 1;
 				
 				// The second condition stops the last page at the end of the array when it holds
 				// fewer than 13 lines.
-				for (int i = 0; i < 13 && i + page * 13 < Midlet.recordNames.length; i++)
+				for (int i = 0; i < 13 && i + page * 13 < Midlet.helpLines.length; i++)
 				{
-					GameCanvas.textFont.drawText(g, Midlet.recordNames[i + page * 13], centerX, 40 + (i * 12), 17);
+					GameCanvas.textFont.drawText(g, Midlet.helpLines[i + page * 13], centerX, 40 + (i * 12), 17);
 				}
 				
 				// Рамка полосы прокрутки

@@ -112,13 +112,13 @@ public class MidletTest
 		Phone.press(Phone.DOWN, Phone.SELECT);
 		assertEquals(3, ScreenManager.screen);
 		// Every character is one of the font's, and each line fits the screen
-		for (String line : Midlet.recordNames)
+		for (String line : Midlet.helpLines)
 		{
 			assertEquals(line, line.length() * 6, GameCanvas.textFont.measureText(line));
 			assertTrue(line, GameCanvas.textFont.measureText(line) < 164);
 		}
 		// Two pages: the scroll bar's thumb sits at the top, then 78 px lower; down stops at the last page
-		assertEquals(2, (Midlet.recordNames.length + 12) / 13);
+		assertEquals(2, (Midlet.helpLines.length + 12) / 13);
 		int thumb = 10422173;
 		assertEquals(thumb, Phone.paint()[41 * 176 + 170]);
 		Phone.press(Phone.DOWN, Phone.DOWN);
