@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static int level = 0;
 	
 	// 0 — кампания, 1 — быстрая починка
-	public static int difficulty = 0;
+	public static int gameType = 0;
 	
 	// level занят быстрой починкой и не хранит прогресс кампании
 	public static boolean dirty = false;
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		// Ждём, пока обработка клавиши, запустившая уровень, закончит со своим полем
 		synchronized (this)
 		{
-			if (difficulty == 0)
+			if (gameType == 0)
 			{
 				loadLevel();
 			}
@@ -211,7 +211,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	// Поле уровня level; в быстрой починке уровень выбирается случайно
 	public static void loadLevel()
 	{
-		if (difficulty == 1)
+		if (gameType == 1)
 		{
 			level = randomInt(0, boardCount() - 1);
 			dirty = true;
@@ -240,7 +240,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static void flushState()
 	{
 		level = readProgress();
-		difficulty = 0;
+		gameType = 0;
 		dirty = false;
 	}
 	
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				if (PathFinder.found)
 				{
 					level++;
-					if (difficulty == 0)
+					if (gameType == 0)
 					{
 						// После последней доски кампания окончена
 						hasSave = level < boardCount();

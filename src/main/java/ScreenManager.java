@@ -553,7 +553,7 @@ public final class ScreenManager
 								}
 								else
 								{
-									GameCanvas.difficulty = 0;
+									GameCanvas.gameType = 0;
 									GameCanvas.gameState = 1;
 									GameCanvas.midlet.startAction(1);
 									
@@ -565,7 +565,7 @@ public final class ScreenManager
 								break;
 								
 							case 2:
-								GameCanvas.difficulty = 1;
+								GameCanvas.gameType = 1;
 								GameCanvas.gameState = 1;
 								GameCanvas.midlet.startAction(1);
 								GameCanvas.loadLevel();
@@ -577,7 +577,7 @@ public final class ScreenManager
 						break;
 						
 					case 13:
-						if (GameCanvas.difficulty == 0)
+						if (GameCanvas.gameType == 0)
 						{
 							// Level 10 is the last one. Above 9 the game shows the completion
 							// screen and drops the save flag.

@@ -148,7 +148,7 @@ public class MidletTest
 		assertFalse(GameCanvas.hasSave);
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.UP, Phone.SELECT);
 		assertEquals(1, GameCanvas.gameState);
-		assertEquals(1, GameCanvas.difficulty);
+		assertEquals(1, GameCanvas.gameType);
 		assertTrue(GameCanvas.dirty);
 		assertTrue(Phone.isBoard(GameCanvas.level));
 		assertFalse(GameCanvas.hasSave);
@@ -156,7 +156,7 @@ public class MidletTest
 		// Down from quick repair wraps to Campaign: with no save it starts at once
 		Phone.press(Phone.RIGHT_SOFT, Phone.SELECT, Phone.DOWN, Phone.SELECT);
 		assertEquals(1, GameCanvas.gameState);
-		assertEquals(0, GameCanvas.difficulty);
+		assertEquals(0, GameCanvas.gameType);
 		assertEquals(0, GameCanvas.level);
 		assertTrue(GameCanvas.hasSave);
 		assertEquals(0, savedLevel());
@@ -302,9 +302,9 @@ public class MidletTest
 		Phone.restart();
 		assertEquals(1, GameCanvas.level);
 		Phone.press(Phone.DOWN, Phone.SELECT, Phone.SELECT);
-		assertEquals(1, GameCanvas.difficulty);
+		assertEquals(1, GameCanvas.gameType);
 		Phone.press(Phone.RIGHT_SOFT, Phone.SELECT, Phone.DOWN, Phone.SELECT);
-		assertEquals(0, GameCanvas.difficulty);
+		assertEquals(0, GameCanvas.gameType);
 		assertFalse(GameCanvas.dirty);
 		assertEquals(1, GameCanvas.level);
 		assertTrue(Phone.isBoard(1));
