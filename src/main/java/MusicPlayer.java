@@ -75,7 +75,7 @@ public static final void toggle()
 	}
 	
 	/**
-	 * Останавливает текущий проигрыватель, если он играет (состояние 400 = STARTED),
+	 * Останавливает текущий проигрыватель, если он играет,
 	 * и сбрасывает ссылку на него.
 	 */
 	public static final void stopCurrent()
@@ -86,8 +86,8 @@ public static final void toggle()
 			{
 				try
 				{
-					// 400 is Player.STARTED. Only a player that is actually running gets stopped.
-					if (current.player.getState() == 400)
+					// Only a player that is actually running gets stopped.
+					if (current.player.getState() == Player.STARTED)
 					{
 						current.player.stop();
 					}
@@ -107,9 +107,9 @@ public static final void toggle()
 	 * Ничего не делает, если звук выключен, проигрыватель не создан
 	 * или уже играет звук с приоритетом не ниже этого.
 	 * 
-	 * @param interval - если true, зациклить воспроизведение
+	 * @param loop - если true, зациклить воспроизведение
 	 */
-	public final void play(boolean interval)
+	public final void play(boolean loop)
 	{
 		if (!enabled) 
 			return;
@@ -117,15 +117,15 @@ public static final void toggle()
 		if(player == null)
 			return;
 			
-		// Играющему Player (400 = STARTED) счётчик повторов задавать нельзя
-		if (interval && player.getState() != 400)
+		// Играющему Player счётчик повторов задавать нельзя
+		if (loop && player.getState() != Player.STARTED)
 		{
 			// -1 = бесконечный повтор
 			player.setLoopCount(-1);
 		}
 		
 		// Играющий звук с приоритетом не ниже не прерываем
-		if (current != null && current.player != null && current.player.getState() == 400 && current.priority >= priority)
+		if (current != null && current.player != null && current.player.getState() == Player.STARTED && current.priority >= priority)
 		{
 			return;
 		}
