@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -302,7 +303,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	// Кадр 16x16 номер frame из полосы кадров
 	public static void drawFrame(Graphics g, Image strip, int frame, int x, int y, int anchor)
 	{
-		g.drawRegion(strip, frame << 4, 0, 16, 16, 0, x, y, anchor);
+		g.drawRegion(strip, frame << 4, 0, 16, 16, Sprite.TRANS_NONE, x, y, anchor);
 	}
 	
 	// Текст, разбитый по пробелам на строки не шире width; строки центрируются по x
@@ -346,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		switch (keyCode)
 		{
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (cursor >= defaultWidth)
 				{
 					cursor -= defaultWidth;
@@ -354,7 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				break;
 				
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (cursor + defaultWidth < tileTypes.length)
 				{
 					cursor += defaultWidth;
@@ -362,7 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				break;
 				
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if (cursor % defaultWidth > 0)
 				{
 					cursor--;
@@ -370,7 +371,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				break;
 				
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if (cursor % defaultWidth < defaultWidth - 1)
 				{
 					cursor++;
@@ -378,7 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				break;
 				
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				tileTypes[cursor] = turn(tileTypes[cursor]);
 				PathFinder.findPath(startCell, goalCell, tileTypes, defaultWidth, rows);
 				if (PathFinder.found)

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -477,7 +478,7 @@ public final class ScreenManager
 			// Левая мягкая клавиша и выбор
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				switch (screen)
 				{
 					case 1:
@@ -616,7 +617,7 @@ public final class ScreenManager
 				
 			// Вправо
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				switch (screen)
 				{
 					case 2:
@@ -643,7 +644,7 @@ public final class ScreenManager
 				
 			// Влево
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				switch (screen)
 				{
 					case 2:
@@ -669,7 +670,7 @@ public final class ScreenManager
 				
 			// Вниз
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				switch (screen)
 				{
 					case 1:
@@ -723,7 +724,7 @@ public final class ScreenManager
 				
 			// Вверх
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				switch (screen)
 				{
 					case 1:
