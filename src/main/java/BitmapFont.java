@@ -55,7 +55,7 @@ public final class BitmapFont
 	
 	static
 	{
-		BitmapFont.charset = new String("acdegimorstuw:,.! 0123456789AGSàáâãäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞß()\"-*#<?/");
+		BitmapFont.charset = "acdegimorstuw:,.! 0123456789AGSàáâãäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞß()\"-*#<?/";
 	}
 	
 	public final int getImageHeight() {
@@ -107,31 +107,25 @@ public final class BitmapFont
 				// it.
 				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 				this.currentGlyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
-				final Image image = this.image;
 				final int glyphOffset = this.currentGlyph[0].intValue();
 				final int glyphWidth = this.currentGlyph[1].intValue();
 				final int height = this.image.getHeight();
-				// TOP | LEFT, so no anchor offset is applied below
-				final int glyphAnchor = 20;
-				int drawY = this.penY;
-				int drawX = this.penX;
-				if (image != null) {
-					drawX += (((glyphAnchor & 0x1) == 0x1) ? (-(glyphWidth >>> 1)) : (((glyphAnchor & 0x8) == 0x8) ? (-glyphWidth) : 0));
-					drawY += (((glyphAnchor & 0x2) == 0x2) ? (-(height >>> 1)) : (((glyphAnchor & 0x20) == 0x20) ? (-height) : 0));
+				final int drawY = this.penY;
+				final int drawX = this.penX;
+				if (this.image != null) {
 					graphics.clipRect(drawX, drawY, glyphWidth, height);
-					if ((graphics.getClipWidth() | graphics.getClipWidth()) > 0) {
+					if (graphics.getClipWidth() > 0) {
 						// The strip is shifted left by the glyph offset so only that glyph falls
 						// inside the clip.
-						graphics.drawImage(image, drawX - glyphOffset, drawY, 0);
+						graphics.drawImage(this.image, drawX - glyphOffset, drawY, 0);
 					}
 					// The clip is then set to a fixed 176 by 428 area rather than back to the
 					// caller's clip.
 					graphics.setClip(0, 0, 176, 428);
 				}
-				final Integer[] glyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
 				// Each glyph advances the pen by its width plus one pixel of spacing, matching
 				// measureText.
-				this.penX += glyph[1].intValue() + 1;
+				this.penX += glyphWidth + 1;
 			}
 		}
 	}
@@ -142,7 +136,6 @@ public final class BitmapFont
 		}
 		int totalWidth = 0;
 		Integer[] glyph = null;
-		s.length();
 		final char[] charArray = s.toCharArray();
 		// Characters missing from the charset are skipped and add no width.
 		for (int i = 0; i < s.length(); ++i) {

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -42,8 +41,7 @@ public final class Midlet extends MIDlet implements Runnable
 		mode = actionType;
 		// Each call makes a new thread and nothing waits for the previous one, so two calls close
 		// together can run loads at the same time.
-		Thread backgroundThread = new Thread(this);
-		backgroundThread.start();
+		new Thread(this).start();
 	}
 	
 	// При паузе ничего не делаем

@@ -56,11 +56,11 @@ public final class PathFinder
 			// The most recently closed node is expanded each round; the start node is the only
 			// closed node on the first pass.
 			final PathNode parent = (PathNode)PathFinder.closedList.elementAt(PathFinder.closedList.size() - 1);
-			for (int i = 0; i < PathFinder.moveOffsets.length; ++i)
+			for (int direction = 0; direction < PathFinder.moveOffsets.length; ++direction)
 			{
-				// Offsets are ordered up, right, down, left, so the loop index doubles as the
-				// direction tested in the tile switch.
-				final int neighbor = parent.index + PathFinder.moveOffsets[i];
+				// Offsets are ordered up, right, down, left, so the loop index is the direction
+				// tested in the tile switch.
+				final int neighbor = parent.index + PathFinder.moveOffsets[direction];
 				final int parentColumn = parent.index % PathFinder.gridWidth;
 				final int neighborColumn = neighbor % PathFinder.gridWidth;
 				// The column check rejects horizontal moves that wrap to the other row end: with
@@ -79,13 +79,11 @@ public final class PathFinder
 					
 					if (notClosed)
 					{
-						final int direction = i;
-						final int index = neighbor;
 						boolean passable = false;
 						// Tile types are read from GameCanvas.tileTypes, not from the grid
 						// argument, which only bounds the neighbor index.
 						final int fromTile = GameCanvas.tileTypes[parent.index];
-						final int toTile = GameCanvas.tileTypes[index];
+						final int toTile = GameCanvas.tileTypes[neighbor];
 						// Whether the tile types on both sides connect in the given direction
 						switch (fromTile)
 						{
@@ -255,12 +253,10 @@ public final class PathFinder
 						// always end on it once it is adjacent.
 						if (passable || neighbor == PathFinder.goalIndex)
 						{
-							final PathNode parent2 = parent;
-							final int candidate = neighbor;
 							boolean notOpen = true;
 							for (int k = 0; k < PathFinder.openList.size(); ++k)
 							{
-								if (candidate == ((PathNode)PathFinder.openList.elementAt(k)).index)
+								if (neighbor == ((PathNode)PathFinder.openList.elementAt(k)).index)
 								{
 									notOpen = false;
 									break;
@@ -268,18 +264,16 @@ public final class PathFinder
 							}
 							if (notOpen)
 							{
-								final Vector openList = PathFinder.openList;
-								final int index2 = candidate;
 								final int startX = PathFinder.startIndex % PathFinder.gridWidth;
 								final int startY = PathFinder.startIndex / PathFinder.gridWidth;
 								final int goalX = PathFinder.goalIndex % PathFinder.gridWidth;
 								final int goalY = PathFinder.goalIndex / PathFinder.gridWidth;
-								final int nodeX = index2 % PathFinder.gridWidth;
-								final int nodeY = index2 / PathFinder.gridWidth;
+								final int nodeX = neighbor % PathFinder.gridWidth;
+								final int nodeY = neighbor / PathFinder.gridWidth;
 								// The cost is one plus the Manhattan distance from start plus that
 								// to goal; for a node at (2,1), start (0,0) and goal (4,4) it is 1
 								// + 3 + 5 = 9. PathNode discards it.
-								openList.addElement(new PathNode(candidate, 1 + (Math.abs(nodeX - startX) + Math.abs(nodeY - startY)) + (Math.abs(nodeX - goalX) + Math.abs(nodeY - goalY)), parent2));
+								PathFinder.openList.addElement(new PathNode(neighbor, 1 + (Math.abs(nodeX - startX) + Math.abs(nodeY - startY)) + (Math.abs(nodeX - goalX) + Math.abs(nodeY - goalY)), parent));
 							}
 							// The search stops at the first goal neighbor; remaining directions
 							// are still checked in this pass but the loop exits after it.
@@ -337,16 +331,8 @@ public final class PathFinder
 	// Always picks the first open node (costs are not compared); -100 when the open list is empty
 	private static int selectOpenNode()
 	{
-		// Returns the index into the open list; the loop reads element 0 repeatedly and affects
-		// nothing.
 		if (PathFinder.openList.size() > 0)
 		{
-			PathFinder.openList.elementAt(0);
-			for (int i = 0; i < PathFinder.openList.size(); ++i)
-			{
-				PathFinder.openList.elementAt(0);
-				PathFinder.openList.elementAt(0);
-			}
 			return 0;
 		}
 		return -100;

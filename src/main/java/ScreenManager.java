@@ -422,9 +422,6 @@ public final class ScreenManager
 	 */
 	public static void handleKey(int keyCode)
 	{
-		// The dispatch label lets inner cases leave the whole handler without reaching the outer
-		// break.
-		dispatch: 
 		switch (keyCode)
 		{
 			// Правая мягкая клавиша: возврат в главное меню
@@ -510,13 +507,13 @@ public final class ScreenManager
 								// destroyApp ends with notifyDestroyed, so nothing after this call
 								// is needed.
 								GameCanvas.midlet.destroyApp(true);
-								break dispatch;
+								break;
 								
 							case 5:
 								break;
 								
 							default:
-								break dispatch;
+								break;
 						}
 						break;
 						
