@@ -15,7 +15,7 @@ public final class BitmapFont
 	private int penY;
 	private Integer[] currentGlyph;
 	
-	public BitmapFont(final String s, final int[] array, final byte b)
+	public BitmapFont(final String imageName, final int[] widths, final byte b)
 	{
 		this.glyphTable = new Hashtable();
 		this.penX = 0;
@@ -26,7 +26,7 @@ public final class BitmapFont
 		this.charArray = BitmapFont.charset.toCharArray();
 		try
 		{
-			this.image = Image.createImage(s);
+			this.image = Image.createImage(imageName);
 		}
 		catch (Exception exception)
 		{
@@ -36,18 +36,18 @@ public final class BitmapFont
 		// The image load failure is only logged; later drawing and getImageHeight then depend on a
 		// null image.
 		System.gc();
-		this.glyphWidths = new int[array.length];
-		this.glyphOffsets = new int[array.length];
-		for (int i = 0; i < array.length; ++i)
+		this.glyphWidths = new int[widths.length];
+		this.glyphOffsets = new int[widths.length];
+		for (int i = 0; i < widths.length; ++i)
 		{
-			this.glyphWidths[i] = array[i];
+			this.glyphWidths[i] = widths[i];
 			if (i != 0)
 			{
 				// Offsets are running sums of widths: widths 3, 5, 4 give offsets 0, 3, 8.
 				this.glyphOffsets[i] = this.glyphOffsets[i - 1] + this.glyphWidths[i - 1];
 			}
 		}
-		for (int j = 0; j < array.length; ++j)
+		for (int j = 0; j < widths.length; ++j)
 		{
 			this.glyphTable.put(String.valueOf(this.charArray[j]), new Integer[] { new Integer(this.glyphOffsets[j]), new Integer(this.glyphWidths[j]) });
 		}
@@ -62,15 +62,15 @@ public final class BitmapFont
 		return this.image.getHeight();
 	}
 	
-	public final void drawText(final Graphics graphics, final String s, final int penX, final int penY, final int anchor) {
-		if (s == null) {
+	public final void drawText(final Graphics graphics, final String text, final int penX, final int penY, final int anchor) {
+		if (text == null) {
 			return;
 		}
 		final int clipX = graphics.getClipX();
 		final int clipY = graphics.getClipY();
 		final int clipWidth = graphics.getClipWidth();
 		final int clipHeight = graphics.getClipHeight();
-		final char[] charArray = s.toCharArray();
+		final char[] charArray = text.toCharArray();
 		this.penX = penX;
 		this.penY = penY;
 		// Anchor values are Graphics bit sums: 36 is BOTTOM|LEFT, 40 BOTTOM|RIGHT, 17 TOP|HCENTER,
@@ -83,21 +83,21 @@ public final class BitmapFont
 			}
 			case 40:
 			case 72: {
-				this.penX -= this.measureText(s);
+				this.penX -= this.measureText(text);
 				this.penY -= this.image.getHeight();
 				break;
 			}
 			case 17: {
-				this.penX -= this.measureText(s) >> 1;
+				this.penX -= this.measureText(text) >> 1;
 				break;
 			}
 			case 33: {
-				this.penX -= this.measureText(s) >> 1;
+				this.penX -= this.measureText(text) >> 1;
 				this.penY -= this.image.getHeight();
 				break;
 			}
 			case 24: {
-				this.penX -= this.measureText(s);
+				this.penX -= this.measureText(text);
 				break;
 			}
 		}
@@ -130,15 +130,15 @@ public final class BitmapFont
 		}
 	}
 	
-	public final int measureText(final String s) {
-		if (s == null) {
+	public final int measureText(final String text) {
+		if (text == null) {
 			return 0;
 		}
 		int totalWidth = 0;
 		Integer[] glyph = null;
-		final char[] charArray = s.toCharArray();
+		final char[] charArray = text.toCharArray();
 		// Characters missing from the charset are skipped and add no width.
-		for (int i = 0; i < s.length(); ++i) {
+		for (int i = 0; i < text.length(); ++i) {
 			if (this.glyphTable.containsKey(String.valueOf(charArray[i]))) {
 				glyph = (Integer[])this.glyphTable.get(String.valueOf(charArray[i]));
 				totalWidth += glyph[1].intValue() + 1;

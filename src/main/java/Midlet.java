@@ -50,7 +50,7 @@ public final class Midlet extends MIDlet implements Runnable
 	}
 	
 	// Освобождаем ресурсы, сохраняем или очищаем прогресс, затем завершаем
-	public final void destroyApp(boolean b)
+	public final void destroyApp(boolean unconditional)
 	{
 		GameCanvas.releaseResources();
 		if (GameCanvas.hasSave)
