@@ -540,7 +540,7 @@ public final class ScreenManager
 								GameCanvas.gameState = 1;
 								GameCanvas.midlet.startAction(1);
 								
-								System.out.println("WCanvas.level " + GameCanvas.level);
+								System.out.println("GameCanvas.level " + GameCanvas.level);
 								break;
 								
 							case 1:
